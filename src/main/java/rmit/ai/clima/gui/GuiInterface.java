@@ -182,10 +182,8 @@ public class GuiInterface {
 	{
 		// The caller gets -1 once the agent limit has been passed.
 		int agentNo = -1;
-		// The <= test admits maxAgents + 1 agents, matching the maxAgents + 1 slots in agentTurn.
-		// For example, maxAgents = 3 accepts four agents. The controller's id must fall in
-		// 0..maxAgents, or the store below throws.
-		if (agentCount<=maxAgents) {
+		// Agents are numbered 1..maxAgents; slot 0 of agentTurn is the system's.
+		if (agentCount<maxAgents) {
 			agentNo = controller.addAgent(name, agentGraphic);
 			agentCount++;
 			// Each new agent starts counting from turn 0.
@@ -241,7 +239,9 @@ public class GuiInterface {
 		GUI.remoteQuit();
 		debugWindow = new Debug(debug);
 		GUI = Gui.instance(debugWindow, splash);
+		GridPoint.setBounds(gridx, gridy);
 		this.maxAgents = maxAgents;
+		agentCount = 0;
 		// A fresh array resets every agent's turn to 0.
 		agentTurn = new int[this.maxAgents+1];
 		// Unlike the constructor path, this passes null rather than this interface as the last

@@ -782,17 +782,29 @@ public class Controller
 		for(Grid agentGrid: agentGrids)
 		{
 			System.out.println(agentGrid);
-			agentGrid.reset();
+			if(agentGrid != null)
+			{
+				agentGrid.reset();
+				agentGrid.repaint();
+			}
 		}
 	}
 	
 	private void clearCategories()
 	{
 		ArrayList<JCheckBox> categories = gui.getCbMessagesArray();
-		for(int i = 0; i < categories.size(); i++)
+		synchronized(categoryList)
 		{
-			gui.getMessageOptionsPanel().remove(categories.get(i));
+			for(int i = 0; i < categories.size(); i++)
+			{
+				gui.getMessageOptionsPanel().remove(categories.get(i));
+			}
+			categories.clear();
+			categoryList.clear();
+			messageRecord.filterbyCategory(new ArrayList<String>());
 		}
+		gui.getMessageOptionsPanel().revalidate();
+		gui.getMessageOptionsPanel().repaint();
 	}
 	
 	private void combineGrids()
@@ -844,6 +856,8 @@ public class Controller
 			{
 				GridPoint agentLocation = agent.getAgentLocation();
 				GameGraphic agentGraphic = agent.getAgentGraphic();
+				// resetGUI leaves no location and nothing to clear
+				if(agentLocation == null) return;
 				agentGrids[agentNo].removeContentAt(agentLocation, agentGraphic);
 				if(agentGridDisplayed[agentNo])
 				{
