@@ -457,7 +457,11 @@ public class Controller
 		{
 			FileOutputStream f_out = new FileOutputStream(filePath);
 			ObjectOutputStream obj_out = new ObjectOutputStream(f_out);
-			obj_out.writeObject(currentReplay);
+			// The agents' threads record into the replay under the same lock
+			synchronized(this)
+			{
+				obj_out.writeObject(currentReplay);
+			}
 			obj_out.flush();
 			obj_out.close();
 			debugWindow.printDebug("Save appears to be successful");
@@ -887,7 +891,7 @@ public class Controller
 		}
 	}
 	
-	private void updateReplayStepAgentLocation(int agentNo, int stepNo, GridPoint agentLocation)
+	private synchronized void updateReplayStepAgentLocation(int agentNo, int stepNo, GridPoint agentLocation)
 	{
 		ReplayStep currentStep = currentReplay.getReplayStepAt(stepNo);
 		ArrayList<Agent> currentStepAgents = currentStep.getAgentsArray();
@@ -909,7 +913,7 @@ public class Controller
 		}
 	}
 	
-	private void updateReplayStepGridChanges(int agentNo, int stepNo, GameGraphic change)
+	private synchronized void updateReplayStepGridChanges(int agentNo, int stepNo, GameGraphic change)
 	{
 		Integer theAgentNo = new Integer(agentNo);
 		ReplayStep currentStep = currentReplay.getReplayStepAt(stepNo);

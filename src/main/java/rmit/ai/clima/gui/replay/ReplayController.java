@@ -77,11 +77,7 @@ public class ReplayController {
 		Map<Integer, ArrayList<GameGraphic>> changes = new TreeMap<Integer, ArrayList<GameGraphic>>(replay.getReplayStepAt(step).getAgentGridChanges());
 		for (Map.Entry<Integer, ArrayList<GameGraphic>> change : changes.entrySet())
 		{
-			Agent agent = lastPlaces.get(change.getKey());
-			text.append("Agent#").append(change.getKey());
-			if (agent != null)
-				text.append(" ").append(agent.getAgentName());
-			text.append(":");
+			text.append("Agent#").append(change.getKey()).append(":");
 			for (GameGraphic graphic : change.getValue())
 				text.append(" ").append(graphic.getObjectType());
 			text.append("\n");
