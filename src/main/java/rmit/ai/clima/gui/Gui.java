@@ -34,6 +34,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import rmit.ai.clima.gui.controller.Controller;
 import rmit.ai.clima.gui.graphic.GameGraphic;
@@ -175,7 +176,7 @@ public class Gui extends JFrame {
 	/**
 	 * Adds a tab showing the panel; the status line follows the mouse over its cells.
 	 */
-	public void addAgentDisplayPanel(String name, final DisplayPanel panel)
+	public void addAgentDisplayPanel(final String name, final DisplayPanel panel)
 	{
 		panel.addMouseMotionListener(new MouseAdapter() {
 			@Override
@@ -184,8 +185,16 @@ public class Gui extends JFrame {
 				statusLine.setText(panel.getStatusMessage(e));
 			}
 		});
-		displayTabs.addTab(name, panel);
-		refresh(displayTabs);
+		// The tabs are added on the event thread: painting them while another thread adds one
+		// reads past their end.
+		Runnable addTab = new Runnable() {
+			public void run()
+			{
+				displayTabs.addTab(name, panel);
+			}
+		};
+		if (SwingUtilities.isEventDispatchThread()) addTab.run();
+		else SwingUtilities.invokeLater(addTab);
 	}
 
 	public void addAgentCheckBox(JCheckBox agentCheckBox)

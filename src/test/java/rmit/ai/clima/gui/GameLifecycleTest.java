@@ -33,7 +33,7 @@ public class GameLifecycleTest {
 	}
 
 	@Test
-	public void aNewGameTakesItsOwnGridSizeAndAgents() {
+	public void aNewGameTakesItsOwnGridSizeAndAgents() throws Exception {
 		for (String name : new String[] {"A", "B", "C"})
 			gui.newAgent(name, GOLD);
 		Gui oldWindow = window();
@@ -51,7 +51,7 @@ public class GameLifecycleTest {
 	}
 
 	@Test
-	public void afterAResetTheGridsAreEmptyAndAgentsMoveOn() {
+	public void afterAResetTheGridsAreEmptyAndAgentsMoveOn() throws Exception {
 		GameGraphic ryu = agentGraphic(Color.BLUE);
 		int ryuNo = gui.newAgent("Ryu", ryu);
 		int kenNo = gui.newAgent("Ken", GOLD);
@@ -70,7 +70,7 @@ public class GameLifecycleTest {
 	}
 
 	@Test
-	public void clearMessagesRemovesLinesAndBoxesUntilTheNextMessage() {
+	public void clearMessagesRemovesLinesAndBoxesUntilTheNextMessage() throws Exception {
 		gui.sendMessage("Info", "hello");
 		gui.sendMessage("Warn", "careful");
 		button(window(), JCheckBox.class, "Warn").doClick();

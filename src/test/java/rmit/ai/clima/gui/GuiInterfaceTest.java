@@ -7,6 +7,7 @@ import static rmit.ai.clima.gui.GuiTestSupport.EMPTY;
 import static rmit.ai.clima.gui.GuiTestSupport.GOLD;
 import static rmit.ai.clima.gui.GuiTestSupport.agentGraphic;
 import static rmit.ai.clima.gui.GuiTestSupport.find;
+import static rmit.ai.clima.gui.GuiTestSupport.flushEdt;
 import static rmit.ai.clima.gui.GuiTestSupport.grid;
 import static rmit.ai.clima.gui.GuiTestSupport.window;
 
@@ -38,7 +39,7 @@ public class GuiInterfaceTest {
 	}
 
 	@Test
-	public void agentsGetTabsAndTheirUpdatesShowOnTheirGridAndViewAll() {
+	public void agentsGetTabsAndTheirUpdatesShowOnTheirGridAndViewAll() throws Exception {
 		GameGraphic ryu = agentGraphic(Color.BLUE);
 		int ryuNo = gui.newAgent("Ryu", ryu);
 		int kenNo = gui.newAgent("Ken", agentGraphic(Color.GREEN));
@@ -46,6 +47,7 @@ public class GuiInterfaceTest {
 		assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(ryuNo, kenNo, goukiNo));
 		assertEquals("Test Title", window().getTitle());
 		assertTrue(window().isShowing());
+		flushEdt();
 		JTabbedPane tabs = find(window(), JTabbedPane.class).get(0);
 		assertEquals(4, tabs.getTabCount());
 		assertEquals("View All", tabs.getTitleAt(0));
@@ -89,10 +91,11 @@ public class GuiInterfaceTest {
 	}
 
 	@Test
-	public void anAgentPastMaxAgentsIsRefused() {
+	public void anAgentPastMaxAgentsIsRefused() throws Exception {
 		for (String name : new String[] {"A", "B", "C"})
 			gui.newAgent(name, GOLD);
 		assertEquals(-1, gui.newAgent("D", GOLD));
+		flushEdt();
 		assertEquals(4, find(window(), JTabbedPane.class).get(0).getTabCount());
 	}
 }

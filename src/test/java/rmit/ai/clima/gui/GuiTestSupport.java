@@ -68,7 +68,8 @@ public class GuiTestSupport {
 		throw new AssertionError("no " + type.getSimpleName() + " " + text);
 	}
 
-	public static DisplayPanel panel(String tab) {
+	public static DisplayPanel panel(String tab) throws Exception {
+		flushEdt();
 		JTabbedPane tabs = find(window(), JTabbedPane.class).get(0);
 		return (DisplayPanel) tabs.getComponentAt(tabs.indexOfTab(tab));
 	}
@@ -86,7 +87,7 @@ public class GuiTestSupport {
 		return panel;
 	}
 
-	public static Grid grid(String tab) {
+	public static Grid grid(String tab) throws Exception {
 		return find(panel(tab), Grid.class).get(0);
 	}
 

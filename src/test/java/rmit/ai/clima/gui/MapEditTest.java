@@ -66,7 +66,7 @@ public class MapEditTest {
 		gui.remoteQuit();
 	}
 
-	private void click(int x, int y) {
+	private void click(int x, int y) throws Exception {
 		DisplayPanel viewAll = panel("View All");
 		viewAll.dispatchEvent(mouseAt(viewAll, MouseEvent.MOUSE_CLICKED, x, y));
 	}
@@ -79,7 +79,7 @@ public class MapEditTest {
 	}
 
 	@Test
-	public void aClickTogglesAnObstacleOnEveryShownGrid() {
+	public void aClickTogglesAnObstacleOnEveryShownGrid() throws Exception {
 		button(window(), JRadioButton.class, "Obstacle").doClick();
 		click(3, 4);
 		for (String tab : new String[] {"View All", "Ryu", "Ken"})
@@ -95,7 +95,7 @@ public class MapEditTest {
 	}
 
 	@Test
-	public void aDragLaysObstaclesOverTheRegion() {
+	public void aDragLaysObstaclesOverTheRegion() throws Exception {
 		button(window(), JRadioButton.class, "Obstacle").doClick();
 		DisplayPanel viewAll = panel("View All");
 		viewAll.dispatchEvent(mouseAt(viewAll, MouseEvent.MOUSE_PRESSED, 1, 1));
@@ -108,7 +108,7 @@ public class MapEditTest {
 	}
 
 	@Test
-	public void startMovesToTheNewCellAndEndIsRefusedOnIt() {
+	public void startMovesToTheNewCellAndEndIsRefusedOnIt() throws Exception {
 		button(window(), JRadioButton.class, "Start").doClick();
 		click(1, 1);
 		click(2, 2);
@@ -126,14 +126,14 @@ public class MapEditTest {
 	}
 
 	@Test
-	public void nothingHappensWithoutASelectedItem() {
+	public void nothingHappensWithoutASelectedItem() throws Exception {
 		assertNull(window().getCurrentEditItem());
 		Controller.mouseClickedAtLocation(0, new GridPoint(1, 1));
 		assertTrue(events.isEmpty());
 	}
 
 	@Test
-	public void aCustomButtonShowsInTheEditPanelAndWorks() {
+	public void aCustomButtonShowsInTheEditPanelAndWorks() throws Exception {
 		final int[] clicks = new int[1];
 		JButton findPath = new JButton("Find Path");
 		findPath.addActionListener(new ActionListener() {

@@ -143,7 +143,7 @@ public class WindowTest {
 	}
 
 	@Test
-	public void titleRepaintAndRemoteQuit() {
+	public void titleRepaintAndRemoteQuit() throws Exception {
 		gui.setTitle("Renamed");
 		assertEquals("Renamed", window().getTitle());
 		gui.repaintGUI();
