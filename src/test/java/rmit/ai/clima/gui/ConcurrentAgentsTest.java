@@ -10,7 +10,6 @@ import static rmit.ai.clima.gui.GuiTestSupport.text;
 import static rmit.ai.clima.gui.GuiTestSupport.window;
 
 import java.awt.Color;
-import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,9 +88,7 @@ public class ConcurrentAgentsTest {
 		File replay = folder.newFile("sync.air");
 		menuWithFile("Save Replay...", replay);
 		menuWithFile("Load Replay...", replay);
-		for (Window w : Window.getWindows())
-			if (w instanceof ReplayGUI && w.isShowing())
-				replayWindow = (ReplayGUI) w;
+		replayWindow = GuiTestSupport.replayWindow();
 		for (int turn = 0; turn < TURNS; turn++) {
 			assertEquals("Agent#1: Gold\nAgent#2: Gold\nAgent#3: Gold\n", text(replayWindow));
 			for (int agent = 1; agent <= 3; agent++)

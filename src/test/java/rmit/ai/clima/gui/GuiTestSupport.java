@@ -27,6 +27,7 @@ import rmit.ai.clima.gui.graphic.GraphicModel.Shape;
 import rmit.ai.clima.gui.grid.Grid;
 import rmit.ai.clima.gui.grid.GridCell;
 import rmit.ai.clima.gui.grid.GridPoint;
+import rmit.ai.clima.gui.replay.ReplayGUI;
 import rmit.ai.clima.interfaces.ExternalAgent;
 
 /**
@@ -100,6 +101,14 @@ public class GuiTestSupport {
 			}
 		}
 		throw new AssertionError("no cell " + x + "," + y);
+	}
+
+	/** The replay window now showing. */
+	public static ReplayGUI replayWindow() {
+		for (Window w : Window.getWindows())
+			if (w instanceof ReplayGUI && w.isShowing())
+				return (ReplayGUI) w;
+		throw new AssertionError("no replay window");
 	}
 
 	public static String text(Window window) {

@@ -13,7 +13,6 @@ import static rmit.ai.clima.gui.GuiTestSupport.text;
 import static rmit.ai.clima.gui.GuiTestSupport.window;
 
 import java.awt.Color;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -68,9 +67,7 @@ public class ReplayTest {
 		menuWithFile("Load Replay...", saved);
 
 		assertFalse(mainWindow.isDisplayable());
-		for (Window w : Window.getWindows())
-			if (w instanceof ReplayGUI && w.isShowing())
-				replayWindow = (ReplayGUI) w;
+		replayWindow = GuiTestSupport.replayWindow();
 		assertEquals("Replay of Test Game - run.air", replayWindow.getTitle());
 		Grid grid = replayWindow.getGrid();
 		assertTrue(grid.hasContentAt(new GridPoint(1, 1), ryu));
