@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JToolTip;
+import javax.swing.SwingUtilities;
 
 import rmit.ai.clima.gui.controller.Controller;
 import rmit.ai.clima.gui.grid.Grid;
@@ -77,8 +78,8 @@ public class DisplayPanel extends JPanel implements MouseListener, MouseMotionLi
                 }
             }
         };
-        // Handle events using a separate thread.
-        new Thread(displayToolTip).start();
+        // Handle events later on the event thread, one at a time, where Swing may be called.
+        SwingUtilities.invokeLater(displayToolTip);
     }
 
     public void mouseEntered(MouseEvent mEvent) {

@@ -18,6 +18,8 @@ import static rmit.ai.clima.gui.GuiTestSupport.window;
 import java.awt.Color;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -25,10 +27,12 @@ import java.util.concurrent.Callable;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JToolTip;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,6 +64,12 @@ public class WindowTest {
 		gui.updateAgentLocation(ryuNo, new GridPoint(2, 2));
 		gui.updateGridLocation(ryuNo, new GridPoint(2, 2), GOLD);
 		final DisplayPanel viewAll = panel("View All");
+		final List<Boolean> setOnEventThread = new ArrayList<Boolean>();
+		viewAll.addPropertyChangeListener(JComponent.TOOL_TIP_TEXT_KEY, new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent e) {
+				setOnEventThread.add(SwingUtilities.isEventDispatchThread());
+			}
+		});
 		viewAll.dispatchEvent(mouseAt(viewAll, MouseEvent.MOUSE_MOVED, 2, 2));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -67,6 +77,7 @@ public class WindowTest {
 			}
 		});
 		assertEquals("Agent#1: Ryu\nLocation: (2,2)\nContents: FG: Agent, Gold, ", viewAll.getToolTipText());
+		assertEquals("[true]", setOnEventThread.toString());
 		boolean statusShown = false;
 		for (JLabel label : find(window(), JLabel.class))
 			statusShown |= "Location: (2,2), Content: FG: Agent, Gold, ".equals(label.getText());

@@ -125,7 +125,7 @@ public class Controller
 					currentAgent = agentsArray.get(currentAgentNum-1);
 					if((currentAgent) != null)
 					{
-						if(currentAgent.getAgentLocation().equals(location))
+						if(location.equals(currentAgent.getAgentLocation()))
 						{
 							String toExternalAgent = JOptionPane.showInputDialog(null, "What message would you like to send " + currentAgent.getAgentName() + "?", "Send a Message to an Agent", JOptionPane.QUESTION_MESSAGE);
 							if(toExternalAgent != null && toExternalAgent.length() > 0)
@@ -142,7 +142,7 @@ public class Controller
 			Agent currentAgent = agentsArray.get(gridId-1);
 			if((currentAgent) != null)
 			{
-				if(currentAgent.getAgentLocation().equals(location))
+				if(location.equals(currentAgent.getAgentLocation()))
 				{
 					String toExternalAgent = JOptionPane.showInputDialog(null, "What message would you like to send " + currentAgent.getAgentName() + "?", "Send a Message to an Agent", JOptionPane.QUESTION_MESSAGE);
 					if(toExternalAgent != null && toExternalAgent.length() > 0)
@@ -178,7 +178,7 @@ public class Controller
 						currentAgent = agentsArray.get(currentAgentNum-1);
 						if((currentAgent) != null)
 						{
-							if(currentAgent.getAgentLocation().equals(location))
+							if(location.equals(currentAgent.getAgentLocation()))
 							{
 								toolTipMessage += "Agent#" + currentAgent.getAgentNumber() + ": " + currentAgent.getAgentName();
 								toolTipMessage += "\n";
@@ -204,7 +204,7 @@ public class Controller
 					currentAgent = agentsArray.get(gridId-1);
 					if((currentAgent) != null)
 					{
-						if(currentAgent.getAgentLocation().equals(location))
+						if(location.equals(currentAgent.getAgentLocation()))
 						{
 							toolTipMessage += "Agent#" + currentAgent.getAgentNumber() + ": " + currentAgent.getAgentName();
 							toolTipMessage += "\n";
@@ -367,10 +367,9 @@ public class Controller
 	public void loadReplay(File replayFile)
 	{
 		debugWindow.printDebug("Attempting to load: " + replayFile.getPath());
-		try
+		try(FileInputStream f_in = new FileInputStream(replayFile.getPath());
+			ObjectInputStream obj_in = new ObjectInputStream(f_in))
 		{
-			FileInputStream f_in = new FileInputStream(replayFile.getPath());
-			ObjectInputStream obj_in = new ObjectInputStream(f_in);
 			Object obj = obj_in.readObject();
 			if(obj instanceof Replay)
 			{
@@ -453,10 +452,9 @@ public class Controller
 			filePath += ".air";
 		}
 		debugWindow.printDebug("Attempting to save replay file: " + filePath);
-		try
+		try(FileOutputStream f_out = new FileOutputStream(filePath);
+			ObjectOutputStream obj_out = new ObjectOutputStream(f_out))
 		{
-			FileOutputStream f_out = new FileOutputStream(filePath);
-			ObjectOutputStream obj_out = new ObjectOutputStream(f_out);
 			// The agents' threads record into the replay under the same lock
 			synchronized(this)
 			{

@@ -313,10 +313,10 @@ public class GridCell extends JComponent implements Cloneable, Serializable {
 	}
 
 	void mergeContents(GridCell fromCell) {
-		// Only a cell at the same location is merged. The lock is on fromCell itself, not on its
-		// content set.
+		// Only a cell at the same location is merged. The lock is on fromCell's content set, which
+		// its own adds and removes take too.
 		if (fromCell != null && mLocation.equals(fromCell.mLocation)) {
-			synchronized (fromCell) {
+			synchronized (fromCell.foregroundContents) {
 				// The incoming background is taken when this cell has none or the incoming one has
 				// a lower z-order. If both are null, addContent ignores the null.
 				if (this.backgroundContent == null
@@ -410,6 +410,7 @@ public class GridCell extends JComponent implements Cloneable, Serializable {
 		}
 		// The finished frame is drawn in one call, so no partial frame is shown.
 		g.drawImage(offscreenImage, 0, 0, null);
+		bufferedGraphics.dispose();
 	}
 
 	@Override
@@ -455,6 +456,7 @@ public class GridCell extends JComponent implements Cloneable, Serializable {
 			return false;
 		}
 		backgroundContent = null;
+		this.repaint();
 		return true;
 	}
 }

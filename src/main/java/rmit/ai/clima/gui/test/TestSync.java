@@ -61,13 +61,15 @@ public class TestSync {
 		 */
 		@Override
 		public void run() {
-			if (agentNum == 0) {
-				agent = GUI.newAgent("Agent#" + ++agentNum, new GameGraphic("Agent", Shape.TRIANGLE, Color.BLUE, 1, false));
-			} else {
-				if (agentNum == 1) {
-					agent = GUI.newAgent("Agent#" + ++agentNum, allyObject);
+			synchronized (RunnableAgent.class) {
+				if (agentNum == 0) {
+					agent = GUI.newAgent("Agent#" + ++agentNum, new GameGraphic("Agent", Shape.TRIANGLE, Color.BLUE, 1, false));
 				} else {
-					agent = GUI.newAgent("Agent#" + ++agentNum, new GameGraphic("Agent", Shape.TRIANGLE, Color.CYAN, 1, false));
+					if (agentNum == 1) {
+						agent = GUI.newAgent("Agent#" + ++agentNum, allyObject);
+					} else {
+						agent = GUI.newAgent("Agent#" + ++agentNum, new GameGraphic("Agent", Shape.TRIANGLE, Color.CYAN, 1, false));
+					}
 				}
 			}
 
@@ -145,7 +147,9 @@ public class TestSync {
 				GUI.reportMessage(agent, "Assumption", "There's an enemy within my sight!");
 
 				/** Reset the grid */
-				currentStepNo++;
+				synchronized (TestSync.class) {
+					currentStepNo++;
+				}
 				// The step counter is raised before the new turn, so messages sent after it carry
 				// the next step number.
 				GUI.newTurn(agent);
