@@ -123,7 +123,7 @@ public class Controller
 				synchronized(agentsArray)
 				{
 					currentAgent = agentsArray.get(currentAgentNum-1);
-					if((currentAgent) != null)
+					if(currentAgent != null)
 					{
 						if(location.equals(currentAgent.getAgentLocation()))
 						{
@@ -140,7 +140,7 @@ public class Controller
 		else
 		{
 			Agent currentAgent = agentsArray.get(gridId-1);
-			if((currentAgent) != null)
+			if(currentAgent != null)
 			{
 				if(location.equals(currentAgent.getAgentLocation()))
 				{
@@ -176,7 +176,7 @@ public class Controller
 					synchronized(agentsArray)
 					{
 						currentAgent = agentsArray.get(currentAgentNum-1);
-						if((currentAgent) != null)
+						if(currentAgent != null)
 						{
 							if(location.equals(currentAgent.getAgentLocation()))
 							{
@@ -202,7 +202,7 @@ public class Controller
 				synchronized(agentsArray)
 				{
 					currentAgent = agentsArray.get(gridId-1);
-					if((currentAgent) != null)
+					if(currentAgent != null)
 					{
 						if(location.equals(currentAgent.getAgentLocation()))
 						{
@@ -557,10 +557,10 @@ public class Controller
 		if(agentExists(agentNum))
 		{
 			Set<Map.Entry<GridPoint, ArrayList<GameGraphic>>> cellMapEntrySet = cellMap.entrySet();
-			Iterator iter = cellMapEntrySet.iterator();
+			Iterator<Map.Entry<GridPoint, ArrayList<GameGraphic>>> iter = cellMapEntrySet.iterator();
 			while(iter.hasNext())
 			{
-				Map.Entry<GridPoint, ArrayList<GameGraphic>> mapEntry = (Map.Entry)iter.next();
+				Map.Entry<GridPoint, ArrayList<GameGraphic>> mapEntry = iter.next();
 				if(agentGrids[agentNum]!= null)
 				{
 					agentGrids[agentNum].addContentsAt(mapEntry.getKey(), mapEntry.getValue());
@@ -758,10 +758,10 @@ public class Controller
 		}
 	}
 	
-	private void addMessageCheckBox(String Description)
+	private void addMessageCheckBox(String description)
 	{
 		JCheckBox cbMessageNew = new JCheckBox();
-		cbMessageNew.setText(Description);
+		cbMessageNew.setText(description);
 		cbMessageNew.setSelected(true);
 		cbMessageNew.addActionListener(new ActionListener() 
 		{
@@ -913,13 +913,12 @@ public class Controller
 	
 	private synchronized void updateReplayStepGridChanges(int agentNo, int stepNo, GameGraphic change)
 	{
-		Integer theAgentNo = new Integer(agentNo);
+		Integer theAgentNo = agentNo;
 		ReplayStep currentStep = currentReplay.getReplayStepAt(stepNo);
 		ArrayList<GameGraphic> currentGridObjects;
-		getAgentGraphic(agentNo);
 		if(currentStep.getAgentGridChanges().containsKey(theAgentNo))
 		{
-			currentGridObjects = (ArrayList<GameGraphic>)currentStep.getAgentGridChanges().get(theAgentNo);
+			currentGridObjects = currentStep.getAgentGridChanges().get(theAgentNo);
 			currentGridObjects.add(change);
 		}
 		else
