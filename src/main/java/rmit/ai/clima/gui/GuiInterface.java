@@ -321,8 +321,7 @@ public class GuiInterface {
 	{ 
 		// agentNo must be 0..maxAgents; otherwise getCurrentTurn throws
 		// ArrayIndexOutOfBoundsException.
-		int stepNo = -1;
-		stepNo = getCurrentTurn(agentNo);
+		int stepNo = getCurrentTurn(agentNo);
 		if(stepNo!=-1) controller.sendMessage(agentNo, stepNo, messageType, message); 
 	}
 	
@@ -379,8 +378,7 @@ public class GuiInterface {
 	public void updateAgentLocation(int agentNo, final GridPoint agentLocation)
 	{
 		// The update is stamped with this agent's current turn.
-		int stepNo = -1;
-		stepNo = getCurrentTurn(agentNo);
+		int stepNo = getCurrentTurn(agentNo);
 		if (stepNo!=-1)
 			controller.updateAgentLocation(agentNo, stepNo, agentLocation); 
 	}
@@ -404,8 +402,7 @@ public class GuiInterface {
 	 */
 	public void updateGridLocation(int agentNo, final GridPoint location, final GameGraphic gameGraphicObject)
 	{
-		int stepNo = -1;
-		stepNo = getCurrentTurn(agentNo);
+		int stepNo = getCurrentTurn(agentNo);
 		if(stepNo!=-1)
 			Controller.updateGridLocation(agentNo, stepNo, location, gameGraphicObject); 
 	}
@@ -419,8 +416,7 @@ public class GuiInterface {
 	 */
 	public void updateGridLocation(int agentNo, final GridPoint location, final ArrayList<GameGraphic> contentListToAdd)
 	{
-		int stepNo = -1;
-		stepNo = getCurrentTurn(agentNo);
+		int stepNo = getCurrentTurn(agentNo);
 		if(stepNo!=-1)
 			controller.updateGridLocation(agentNo, stepNo, location, contentListToAdd); 
 	}
@@ -455,8 +451,7 @@ public class GuiInterface {
 	 */
 	public void updateGridLocations(int agentNo, final HashMap<GridPoint, ArrayList<GameGraphic>> cellMap)
 	{
-		int stepNo = -1;
-		stepNo = getCurrentTurn(agentNo);
+		int stepNo = getCurrentTurn(agentNo);
 		if(stepNo!=-1)
 			controller.updateGridLocations(agentNo, stepNo, cellMap); 
 	}
@@ -480,8 +475,7 @@ public class GuiInterface {
 	 */
 	public void removeFromGridLocation(int agentNo, final GridPoint location, final GameGraphic contentToRemove)
 	{
-		int stepNo = -1;
-		stepNo = getCurrentTurn(agentNo);
+		int stepNo = getCurrentTurn(agentNo);
 		if(stepNo!=-1)
 			Controller.removeFromGridLocation(agentNo, stepNo, location, contentToRemove); 
 	}
