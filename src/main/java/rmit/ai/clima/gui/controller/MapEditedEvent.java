@@ -43,10 +43,8 @@ public class MapEditedEvent extends EventObject {
 	 */
 	@Override
 	public String toString() {
-		String object = "";
 		// A null object type throws NullPointerException here. A null location prints as "null".
-		object += "Source:" + source + "; Object:" + editedObjectType.toString() + "; Location:" + editLocation + "; Status:" + isPresent;
-		return object;
+		return "Source:" + source + "; Object:" + editedObjectType.toString() + "; Location:" + editLocation + "; Status:" + isPresent;
 	}
 	
 	/**

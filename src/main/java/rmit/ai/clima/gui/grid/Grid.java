@@ -316,10 +316,9 @@ public class Grid extends JPanel {
 
 	public String tooString() {
 		// Produces text such as "GridID:3,GridName:Map,GridSize:8x6".
-		String gridString = new StringBuilder().append("GridID:").append(this.gridId).append(",GridName:")
+		return new StringBuilder().append("GridID:").append(this.gridId).append(",GridName:")
 				.append(this.gridName).append(",GridSize:").append(this.numOfCellsOnX).append("x")
 				.append(this.numOfCellsOnY).toString();
-		return gridString;
 	}
 
 	/**

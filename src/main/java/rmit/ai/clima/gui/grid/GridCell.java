@@ -267,7 +267,7 @@ public class GridCell extends JComponent implements Cloneable, Serializable {
 			// with 3 items of which 2 are found, the 2 are removed and false is returned. An empty
 			// list returns true.
 			if (removeCount == contentListToRemove.size()) {
-				removedAll = !removedAll;
+				removedAll = true;
 			}
 		}
 		return removedAll;
